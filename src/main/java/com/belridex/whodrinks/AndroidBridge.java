@@ -157,10 +157,14 @@ public class AndroidBridge {
         String strIMEI = null;
         TelephonyManager mTelephonyMgr = (TelephonyManager) c2dx.getSystemService(Context.TELEPHONY_SERVICE);
         if (mTelephonyMgr != null) {
-            strIMEI = mTelephonyMgr.getDeviceId();
+            try {
+                strIMEI = mTelephonyMgr.getDeviceId();
+            } catch (SecurityException e) {
+                // 未授权时没有设备号，使用随机值
+            }
             if (strIMEI == null || strIMEI.length() == 0
                     || "0".equals(strIMEI)) {
-                strIMEI = java.lang.Long.toHexString(new Random().nextLong())
+                strIMEI = String.format("%016x", new Random().nextLong())
                         .substring(0, 15);
             }
         }

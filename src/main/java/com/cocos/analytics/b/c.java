@@ -1,0 +1,15 @@
+package com.cocos.analytics.b;
+
+// Periodic task: queues a heartbeat while heartbeats are on.
+final class c implements Runnable {
+    private final a reporter;
+
+    c(a reporter) {
+        this.reporter = reporter;
+    }
+
+    @Override
+    public void run() {
+        a.access$2000(reporter);
+    }
+}

@@ -1,0 +1,60 @@
+package com.belridex.whodrinks.VIVOAds;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.belridex.whodrinks.AndroidBridge;
+
+import org.cocos2dx.javascript.AppActivity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+    private AppActivity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.setupActivity(AppActivity.class);
+    }
+
+    private static String evaluated() {
+        return ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").get(0).msg;
+    }
+
+    @Test
+    public void bannerSitsAtTheBottomUntilRemoved() {
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        AndroidBridge.addBannerAd();
+        View banner = container.getChildAt(0);
+        assertEquals(RelativeLayout.TRUE, ((RelativeLayout.LayoutParams) banner.getLayoutParams())
+                .getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+        AndroidBridge.removeBannerAd();
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void completedVideoRewardsTheGame() {
+        AndroidBridge.showVideoAd();
+        assertEquals("Util.eventNotice.emit('VideoAdListener','onRewardedVideoCompleted')", evaluated());
+    }
+
+    @Test
+    public void videoThatFailsToLoadTellsTheGame() {
+        String positionId = Constans.VIDEO_POSITION_ID;
+        Constans.VIDEO_POSITION_ID = "";
+        try {
+            AndroidBridge.showVideoAd();
+        } finally {
+            Constans.VIDEO_POSITION_ID = positionId;
+        }
+        assertEquals("Util.eventNotice.emit('VideoAdListener','onRewardedVideoAdFailedToLoad')", evaluated());
+    }
+}
