@@ -32,8 +32,9 @@ public class DownloadTask extends AsyncTask<String, Float, File> {
     protected File doInBackground(String... urls) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(urls[0]).openConnection();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode());
+            int code = conn.getResponseCode();
+            if (code != HttpURLConnection.HTTP_OK) {
+                throw new IOException("HTTP " + code);
             }
             long length = conn.getContentLengthLong();
             long done = 0;

@@ -101,7 +101,8 @@ public class AndroidBridgeTest {
         assertEquals("Util.eventNotice.emit('VideoAdListener','a\\\\b\\nc')", evaluated(1));
     }
 
-    static String evaluated(int index) {
+    // The scripts handed to the JS engine stand-in, in order.
+    public static String evaluated(int index) {
         return ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").get(index).msg;
     }
 

@@ -1,5 +1,6 @@
 package com.belridex.whodrinks.VIVOAds;
 
+import static com.belridex.whodrinks.AndroidBridgeTest.evaluated;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -14,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -23,10 +23,6 @@ public class AdsTest {
     @Before
     public void setUp() {
         activity = Robolectric.setupActivity(AppActivity.class);
-    }
-
-    private static String evaluated() {
-        return ShadowLog.getLogsForTag("Cocos2dxJavascriptJavaBridge").get(0).msg;
     }
 
     @Test
@@ -43,7 +39,7 @@ public class AdsTest {
     @Test
     public void completedVideoRewardsTheGame() {
         AndroidBridge.showVideoAd();
-        assertEquals("Util.eventNotice.emit('VideoAdListener','onRewardedVideoCompleted')", evaluated());
+        assertEquals("Util.eventNotice.emit('VideoAdListener','onRewardedVideoCompleted')", evaluated(0));
     }
 
     @Test
@@ -55,6 +51,6 @@ public class AdsTest {
         } finally {
             Constans.VIDEO_POSITION_ID = positionId;
         }
-        assertEquals("Util.eventNotice.emit('VideoAdListener','onRewardedVideoAdFailedToLoad')", evaluated());
+        assertEquals("Util.eventNotice.emit('VideoAdListener','onRewardedVideoAdFailedToLoad')", evaluated(0));
     }
 }
