@@ -12,6 +12,8 @@ import android.widget.RelativeLayout;
 
 import com.belridex.whodrinks.AndroidBridge;
 import com.belridex.whodrinks.VIVOAds.BannerAdActivity;
+import com.belridex.whodrinks.VIVOAds.VideoActivity;
+import com.vivo.ad.video.ActivityBridge;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -32,6 +34,40 @@ public class AppActivity extends Cocos2dxActivity {
         addContentView(bannerContainer, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         BannerAdActivity.instance.init(bannerContainer);
+    }
+
+    /**
+     * 视频广告在本活动上播放：返回键、onPause、onResume 转发给 VivoAd SDK
+     */
+    @Override
+    public void onBackPressed() {
+        ActivityBridge bridge = VideoActivity.instance.getActivityBridge();
+        if (bridge == null || !bridge.onBackPressed()) {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ActivityBridge bridge = VideoActivity.instance.getActivityBridge();
+        if (bridge != null) bridge.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ActivityBridge bridge = VideoActivity.instance.getActivityBridge();
+        if (bridge != null) bridge.onResume();
+    }
+
+    /**
+     * 横幅广告随本活动销毁
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        BannerAdActivity.instance.closeAD();
     }
 
     /**

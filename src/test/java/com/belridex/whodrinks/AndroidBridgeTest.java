@@ -84,7 +84,9 @@ public class AndroidBridgeTest {
                 shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
         telephony.setDeviceId("86a1b2");
         telephony.setReadPhoneStatePermission(false);
-        assertTrue(AndroidBridge.getImei().matches("[0-9A-F]{15}"));
+        for (int i = 0; i < 3000; i++) {
+            assertTrue(AndroidBridge.getImei().matches("[0-9A-F]{15}"));
+        }
         assertArrayEquals(new String[]{READ_PHONE_STATE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 

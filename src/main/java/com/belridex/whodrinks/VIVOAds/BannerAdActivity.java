@@ -29,6 +29,7 @@ public class BannerAdActivity extends AppActivity implements IAdListener {
     }
 
     private void displayAD(Activity ctx){
+        closeAD();
         mVivoBanner = new VivoBannerAd(ctx,Constans.VIVO_BANNER_ID,this);
         System.out.println("vivo---加载 Banner广告成功------");
         mVivoBanner.setRefresh(30);

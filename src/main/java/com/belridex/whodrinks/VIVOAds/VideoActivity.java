@@ -132,4 +132,8 @@ public class VideoActivity extends AppActivity implements VideoAdListener {
         mActivityBridge = activityBridge;
     }
 
+    public ActivityBridge getActivityBridge() {
+        return mActivityBridge;
+    }
+
 }

@@ -84,7 +84,7 @@ public final class a {
     }
 
     final void d() {
-        if (null != this.d) {
+        if (null != this.d && f.b()) {
             synchronized (e) {
                 for (int i = 0; i < d.length(); i++) {
                     try {
@@ -102,6 +102,8 @@ public final class a {
     public final void a() {
         com.cocos.analytics.c.b.c("destroy...");
         d();
+        this.a.shutdown();
+        this.b_3.shutdown();
     }
 
     public final void a(com.cocos.analytics.a.c event) {
