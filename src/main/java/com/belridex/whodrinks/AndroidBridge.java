@@ -206,8 +206,8 @@ public class AndroidBridge {
 
         IWechatCallBack iWechatCallBack = new IWechatCallBack() {
             @Override
-            public void call(Boolean auth, Boolean isFriend) {
-                if (auth || !isFriend) {
+            public void call(Boolean isSuccess, Boolean isFriend) {
+                if (isSuccess || !isFriend) {
                 }
             }
         };
@@ -238,8 +238,8 @@ public class AndroidBridge {
 
                 IWechatCallBack iWechatCallBack = new IWechatCallBack() {
                     @Override
-                    public void call(Boolean auth, Boolean isFriend) {
-                        if (auth || !isFriend) {
+                    public void call(Boolean isSuccess, Boolean isFriend) {
+                        if (isSuccess || !isFriend) {
                         }
                     }
                 };

@@ -8,8 +8,8 @@ public interface IWechatCallBack {
 
     /**
      * 回调接口，设置分享操作结果返回
-     * @param hasIcon
      * @param isSuccess
+     * @param isFriend
      */
-    public void call(Boolean hasIcon, Boolean isSuccess);
+    public void call(Boolean isSuccess, Boolean isFriend);
 }
