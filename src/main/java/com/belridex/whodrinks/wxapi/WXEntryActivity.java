@@ -64,7 +64,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         print(resp.errCode + "");
         //当分享操作结果返回时
         if (shareListener != null) {
-            if (resp.errCode == 0) {//成功
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {//成功
                 shareListener.call(true, true);
             } else {//失败
                 shareListener.call(false, true);
