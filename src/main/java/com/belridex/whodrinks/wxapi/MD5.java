@@ -30,24 +30,24 @@ public class MD5
         String digestHexStr = null;
         try
         {
-            MessageDigest e = MessageDigest.getInstance("MD5");
-            e.update(data);
-            byte[] digestByte = e.digest();
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(data);
+            byte[] digestByte = md.digest();
 
             // MD5 yields 16 bytes, so the result is always 32 characters.
-            int byte0 = digestByte.length;
-            char hexStrBuf[] = new char[byte0 * 2];
-            int jndex = 0;
+            int length = digestByte.length;
+            char hexStrBuf[] = new char[length * 2];
+            int k = 0;
 
-            for (int len = 0; len < byte0; ++len)
+            for (int i = 0; i < length; ++i)
             {
 
                 // A Java byte is signed, so this widens with sign extension.
-                int byte2 = digestByte[len];
+                int b = digestByte[i];
                 // The mask drops the sign-extended bits: for byte -1, 0xffffffff >>> 4 & 0xf = 15,
                 // giving 'f'.
-                hexStrBuf[jndex++] = hexDigits[byte2 >>> 4 & 0xf];
-                hexStrBuf[jndex++] = hexDigits[byte2 & 0xf];
+                hexStrBuf[k++] = hexDigits[b >>> 4 & 0xf];
+                hexStrBuf[k++] = hexDigits[b & 0xf];
 
             }
 
@@ -56,7 +56,6 @@ public class MD5
         } catch (Exception ex)
         {
             // Failures are swallowed; callers must handle a null result.
-            ;
         }
         return digestHexStr;
     }
