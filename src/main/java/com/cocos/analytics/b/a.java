@@ -30,7 +30,7 @@ public final class a {
     }
 
     // Flushes pending user events to the database and starts an upload if records are waiting.
-    static void access$1900(a reporter) {
+    static void checkAndUploadLog(a reporter) {
         com.cocos.analytics.c.b.c("checkAndUploadLog");
         if (CAAgent.isInited()) {
             if (!f.b()) {
@@ -48,7 +48,7 @@ public final class a {
     }
 
     // Queues a heartbeat event while heartbeats are enabled.
-    static void access$2000(a reporter) {
+    static void sendHeartbeat(a reporter) {
         if (reporter.f_3) {
             com.cocos.analytics.c.b.c("send heartbeat event");
             Context context = CAAgent.sharedInstance().getContext();

@@ -10,6 +10,6 @@ final class b implements Runnable {
 
     @Override
     public void run() {
-        a.access$1900(reporter);
+        a.checkAndUploadLog(reporter);
     }
 }

@@ -10,6 +10,6 @@ final class c implements Runnable {
 
     @Override
     public void run() {
-        a.access$2000(reporter);
+        a.sendHeartbeat(reporter);
     }
 }

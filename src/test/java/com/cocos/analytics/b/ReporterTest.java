@@ -46,7 +46,7 @@ public class ReporterTest {
 
     // What the 30 s check does: store the queued events and upload what waits.
     private void checkAndUpload() throws Exception {
-        a.access$1900(reporter);
+        a.checkAndUploadLog(reporter);
         reporter.c.get();
     }
 
@@ -74,11 +74,11 @@ public class ReporterTest {
     @Test
     public void heartbeatIsQueuedOnlyWhileOn() {
         reporter.c();
-        a.access$2000(reporter);
+        a.sendHeartbeat(reporter);
         reporter.d();
         assertEquals(1, f.c());
         reporter.b();
-        a.access$2000(reporter);
+        a.sendHeartbeat(reporter);
         reporter.d();
         assertEquals(1, f.c());
     }
