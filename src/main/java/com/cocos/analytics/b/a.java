@@ -73,7 +73,7 @@ public final class a {
         if (null != input) {
             try {
                 bs = input.getBytes("UTF-8");
-            } catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+            } catch (UnsupportedEncodingException ex) {
                 bs = null;
             }
         } else {
