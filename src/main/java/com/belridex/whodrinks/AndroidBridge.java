@@ -137,7 +137,7 @@ public class AndroidBridge {
                             netCode = 3;
                         }
                 }
-                print("getNetworkState Network getSubtype : " + Integer.valueOf(networkType).toString());
+                print("getNetworkState Network getSubtype : " + networkType);
             }
         }
         print("getNetworkState Network Type : " + netType);
@@ -269,7 +269,7 @@ public class AndroidBridge {
         c2dx.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new DownloadTask(c2dx, SDCARD_ROOT, "whodrinks.apk",(float)0.0)
+                new DownloadTask(c2dx, SDCARD_ROOT, "whodrinks.apk", 0f)
                         .execute(downUrl);
             }
         });
